@@ -2,6 +2,7 @@ package net.valvato;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -67,6 +68,7 @@ public class ShowMyprofileTest {
 		String message = RuntimeEnvironment.getApplication().getString(resId);
 		load(() -> message.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(message, ShadowToast.getTextOfLatestToast());
+		assertTrue(Launch.LOADED.getAsBoolean());
 	}
 
 	private String load(BooleanSupplier done) throws Exception {

@@ -93,23 +93,26 @@ public class ShowMyprofile {
 							// The cached file is removed so the next load fetches again rather
 							// than reparsing the same bad data.
 							DFile._deleteFileOrDir(cachePath);
+							activity._dismissLoading();
 							activity.ShowMessageByHandler(R.string.parse_json_error, 3);
 						}
 					}
 				} catch (NullPointerException e1) {
 					e1.printStackTrace();
 					DFile._deleteFileOrDir(cachePath);
+					activity._dismissLoading();
 					activity.ShowMessageByHandler(R.string.message_no_internet, 3);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 					DFile._deleteFileOrDir(cachePath);
+					activity._dismissLoading();
 					activity.ShowMessageByHandler(R.string.message_parse_error, 3);
 				}
 			}
 			
 			@Override
 			public void onFailed(Exception e) {
-				// Loading is not dismissed on failure; only profile_ui_runnable dismisses it.
+				activity._dismissLoading();
 				activity.ShowMessageByHandler(R.string.message_no_internet, 3);
 			}
 		});
