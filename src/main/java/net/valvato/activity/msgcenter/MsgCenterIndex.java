@@ -66,7 +66,7 @@ public class MsgCenterIndex extends ValvatoBaseActivity {
 							if(msgObj != null){
 								MsgInfo msg = new MsgInfo(msgObj);
 								//这里需要把msg加入到msgMap里面
-								String siteName = new StringBuilder(String.valueOf(msg.getsId())).toString();
+								String siteName = String.valueOf(msg.getsId());
 								ArrayList<MsgInfo> list = msgMap.get(siteName);
 								if(list == null){
 									list = new ArrayList<MsgInfo>();
