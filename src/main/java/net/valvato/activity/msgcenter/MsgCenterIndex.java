@@ -66,11 +66,11 @@ public class MsgCenterIndex extends ValvatoBaseActivity {
 							if(msgObj != null){
 								MsgInfo msg = new MsgInfo(msgObj);
 								//这里需要把msg加入到msgMap里面
-								String siteName = String.valueOf(msg.getsId());
-								ArrayList<MsgInfo> list = msgMap.get(siteName);
+								String siteId = String.valueOf(msg.getsId());
+								ArrayList<MsgInfo> list = msgMap.get(siteId);
 								if(list == null){
 									list = new ArrayList<MsgInfo>();
-									msgMap.put(siteName, list);
+									msgMap.put(siteId, list);
 								}
 								// Duplicates are not filtered; a second response appends to the
 								// existing lists rather than replacing them.
@@ -129,11 +129,11 @@ public class MsgCenterIndex extends ValvatoBaseActivity {
 	
 	public void refreshList(){
 		// Group order follows HashMap iteration, so site order is not stable between refreshes.
-		String[] siteNames = msgMap.keySet().toArray(new String[0]);
-		adapter.setSiteArray(siteNames);
-		for(int i = 0; i < siteNames.length; i++){
-			ArrayList<MsgInfo> msgList = msgMap.get(siteNames[i]);
-			adapter.addMsgs(siteNames[i], msgList);
+		String[] siteIds = msgMap.keySet().toArray(new String[0]);
+		adapter.setSiteArray(siteIds);
+		for(int i = 0; i < siteIds.length; i++){
+			ArrayList<MsgInfo> msgList = msgMap.get(siteIds[i]);
+			adapter.addMsgs(siteIds[i], msgList);
 		}
 		// Invalidated rather than changed, because the set of groups itself may differ.
 		adapter.notifyDataSetInvalidated();
