@@ -126,11 +126,11 @@ public class ShowMyprofile {
 	}
 	
 	private void load_myprofile_avatar(){
-		ValvatoApp discuzapp = ValvatoApp.getInstance();
+		ValvatoApp valvatoApp = ValvatoApp.getInstance();
 		asyncImageLoader = AsyncImageLoader.getAsyncImageLoader();
 		// The avatar URL is the site's UCenter URL plus avatar.php with the login uid and
 		// size=middle; the login user is needed, or this line throws.
-		asyncImageLoader.loadDrawable(activity.siteAppId, discuzapp.getSiteInfo(activity.siteAppId).getUCenterUrl()+"/avatar.php?uid="+discuzapp.getLoginUser(activity.siteAppId).getUid()+"&size=middle", new AsyncImageLoader.ImageCallback() {
+		asyncImageLoader.loadDrawable(activity.siteAppId, valvatoApp.getSiteInfo(activity.siteAppId).getUCenterUrl()+"/avatar.php?uid="+valvatoApp.getLoginUser(activity.siteAppId).getUid()+"&size=middle", new AsyncImageLoader.ImageCallback() {
 			
 			@Override
 			public void imageCacheLoaded(Drawable imageDrawable, String imageUrl) {
